@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.pelnerex.assistant.resource.SdkInitializer;
 import com.pelnerex.assistant.speed.JzaSpeed;
-import com.pelnerex.assistant.util.AppSettings;
+import com.pelnerex.assistant.settings.AppSettings;
 import com.pelnerex.assistant.util.DisplayUtils;
 
 /**
@@ -60,7 +60,7 @@ public class GameSpeedDialog extends BaseDialog {
         this.controlButton.setSelected(JzaSpeed.isSpeedActive());
         this.speedBar.setMax(15);
         boolean quickMode = AppSettings.isQuickMode();
-        boolean hiddenMode = AppSettings.isHiddenMode();
+        boolean hiddenMode = AppSettings.isDefaultReset();
         this.quickButton.setSelected(quickMode);
         this.hiddenModeButton.setSelected(hiddenMode);
         // setProgress runs before bindListeners attaches the change listener, so opening the
@@ -139,7 +139,7 @@ public class GameSpeedDialog extends BaseDialog {
             public void onClick(View view) {
                 boolean enabled = !GameSpeedDialog.this.hiddenModeButton.isSelected();
                 GameSpeedDialog.this.hiddenModeButton.setSelected(enabled);
-                AppSettings.setHiddenMode(enabled);
+                AppSettings.setDefaultReset(enabled);
             }
         });
         this.hideButton.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,4 @@
+package com.ixtero.sdk.error;
+
+public class BusiError {
+}

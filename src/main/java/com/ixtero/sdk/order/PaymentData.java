@@ -1,0 +1,4 @@
+package com.ixtero.sdk.order;
+
+public class PaymentData {
+}
