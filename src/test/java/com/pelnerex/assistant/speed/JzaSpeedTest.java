@@ -13,7 +13,6 @@ import com.pelnerex.assistant.settings.AppSettings;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class JzaSpeedTest {
     public void startGame() {
         TestHost.start();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void nativeMode() {
-        JzaSpeed.jsHookMode = false;
     }
 
     private List<Intent> broadcasts() {
