@@ -164,9 +164,8 @@ public final class Encrob {
         try {
             if (config != null && config.getLogger() != null) {
                 config.getLogger().log("encrob");
-            } else {
-                System.loadLibrary("encrob");
             }
+            System.loadLibrary("encrob");
         } catch (Throwable ignored) {
             return false;
         }

@@ -152,8 +152,7 @@ public class JzaEntryProvider extends ContentProvider {
 	// ================================================
 	// 读取jzsy_config.json
 	public final String readConfigAsset() {
-		try {
-			InputStream isr = this.getContext().getAssets().open("jzsy_config.json");
+		try (InputStream isr = this.getContext().getAssets().open("jzsy_config.json")) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;
@@ -211,15 +210,19 @@ public class JzaEntryProvider extends ContentProvider {
 
 			// 创建窗口
 			floatPanel = new FloatPanel(currentActivity);
+			final FloatPanel panel = floatPanel;
 
 			// 延迟250ms显示窗口
 			Handler handler = new Handler(Looper.getMainLooper());
-			// The show call runs 250 ms after the panel is created.
+			// The show call runs 250 ms after the panel is created, unless its Activity has been
+			// destroyed by then and the panel dropped or replaced.
 			handler.postDelayed(
 					new Runnable() {
 						@Override
 						public void run() {
-							floatPanel.show();
+							if (floatPanel == panel) {
+								panel.show();
+							}
 						}
 					},
 					250);

@@ -2,6 +2,8 @@ package com.pelnerex.assistant.encrob;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +31,24 @@ public class EncrobTest {
             throw new UnsatisfiedLinkError(message);
         });
         assertEquals(100, initializeAnew(unloadable));
+    }
+
+    /**
+     * Runs in a JVM of its own, where no earlier call has loaded the library: the library loads
+     * once per process, so only there does this call show whether it loads it.
+     */
+    @Test
+    public void loadsTheLibraryWhenALoggerIsSet() throws Exception {
+        Process java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Djava.library.path=target/native",
+                "-cp", "target/classes" + File.pathSeparator + "target/test-classes",
+                EncrobTest.class.getName()).inheritIO().start();
+        assertEquals(0, java.waitFor());
+    }
+
+    public static void main(String[] args) {
+        Encrob.Config config = new Encrob.Builder().build();
+        config.setLogger(message -> System.out.println("[log] " + message));
+        System.exit(Encrob.initialize(config));
     }
 }

@@ -3,6 +3,7 @@ package com.pelnerex.assistant.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import com.pelnerex.assistant.TestHost;
 import com.pelnerex.assistant.resource.SdkInitializer;
 import com.pelnerex.assistant.settings.AppSettings;
 import com.pelnerex.assistant.speed.JzaSpeed;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +43,13 @@ public class JzaEntryProviderTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(1, provider.activities.size());
         assertSame(game, provider.currentActivity);
+    }
+
+    @Test
+    public void anActivityDestroyedBeforeItsIconShowsLeavesNoIcon() {
+        JzaEntryProvider provider = TestHost.start();
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertNull(provider.floatPanel);
     }
 }
