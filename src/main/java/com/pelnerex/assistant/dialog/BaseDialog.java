@@ -2,9 +2,12 @@ package com.pelnerex.assistant.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -45,11 +48,8 @@ public abstract class BaseDialog extends Dialog {
         return 0;
     }
 
-    /**
-     * 17 is Gravity.CENTER.
-     */
     public int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     public float getDimAmount() {
@@ -73,8 +73,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public int getPortraitHeight(int screenHeight) {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public int getLandscapeWidth(int screenWidth) {
@@ -82,7 +81,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public int getLandscapeHeight(int screenHeight) {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public boolean isAdjustResize() {
@@ -118,15 +117,15 @@ public abstract class BaseDialog extends Dialog {
             return;
         }
         if (!isTouchModal()) {
-            // FLAG_NOT_TOUCH_MODAL
-            window.addFlags(32);
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         }
         if (isAdjustResize()) {
-            window.setSoftInputMode(21);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
-        // The animation follows the configuration orientation (2 is landscape), while the size
-        // follows the pixel comparison in createLayoutParams.
-        if (getContext().getResources().getConfiguration().orientation == 2) {
+        // The animation follows the configuration orientation, while the size follows the pixel
+        // comparison in createLayoutParams.
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (getLandscapeAnimation() != -1) {
                 window.setWindowAnimations(getLandscapeAnimation());
             }

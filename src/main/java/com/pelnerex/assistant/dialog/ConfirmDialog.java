@@ -2,6 +2,8 @@ package com.pelnerex.assistant.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -38,10 +40,7 @@ public class ConfirmDialog extends BaseDialog {
          */
         public int titleTextSize;
         public String content;
-        /**
-         * 17 is Gravity.CENTER.
-         */
-        public int contentGravity = 17;
+        public int contentGravity = Gravity.CENTER;
         public int contentColor = -1;
         public int contentTextSize;
         public String cancelText;
@@ -95,19 +94,19 @@ public class ConfirmDialog extends BaseDialog {
         this.divider = findViewById(SdkInitializer.Id.jzaViewDivider);
         this.bottomLine = findViewById(SdkInitializer.Id.jzaLayoutBottomLine);
         this.bottomLayout = (LinearLayout) findViewById(SdkInitializer.Id.jzaLayoutBottomBtn);
-        // An empty or null title hides the whole title bar (8 is View.GONE, 0 is View.VISIBLE).
+        // An empty or null title hides the whole title bar.
         if (!TextUtils.isEmpty(this.builder.title)) {
-            this.titleLayout.setVisibility(0);
+            this.titleLayout.setVisibility(View.VISIBLE);
             this.titleView.setText(this.builder.title);
-            this.titleView.setGravity(17);
+            this.titleView.setGravity(Gravity.CENTER);
             if (this.builder.titleColor != -1) {
                 this.titleView.setTextColor(this.builder.titleColor);
             }
             if (this.builder.titleTextSize > 1) {
-                this.titleView.setTextSize(1, this.builder.titleTextSize);
+                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.builder.titleTextSize);
             }
         } else {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
         }
         // Empty content hides only the text view; the title and buttons still show.
         if (!TextUtils.isEmpty(this.builder.content)) {
@@ -117,20 +116,20 @@ public class ConfirmDialog extends BaseDialog {
                 this.contentTextView.setTextColor(this.builder.contentColor);
             }
             if (this.builder.contentTextSize > 1) {
-                this.contentTextView.setTextSize(1, this.builder.contentTextSize);
+                this.contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.builder.contentTextSize);
             }
         } else {
-            this.contentTextView.setVisibility(8);
+            this.contentTextView.setVisibility(View.GONE);
         }
         // The divider sits between two buttons, so it shows only when both are on. The bottom line
         // and the button row show if either button is on.
         boolean showButtons = builder.showCancel && builder.showConfirm;
         boolean hasBottomButtons = builder.showCancel || builder.showConfirm;
-        this.divider.setVisibility(showButtons ? 0 : 8);
-        this.bottomLine.setVisibility(hasBottomButtons ? 0 : 8);
-        this.bottomLayout.setVisibility(hasBottomButtons ? 0 : 8);
+        this.divider.setVisibility(showButtons ? View.VISIBLE : View.GONE);
+        this.bottomLine.setVisibility(hasBottomButtons ? View.VISIBLE : View.GONE);
+        this.bottomLayout.setVisibility(hasBottomButtons ? View.VISIBLE : View.GONE);
         if (builder.showCancel) {
-            this.cancelButton.setVisibility(0);
+            this.cancelButton.setVisibility(View.VISIBLE);
             // With both buttons on, each gets a left or right background; a lone button gets the
             // one-button background.
             this.cancelButton.setBackgroundResource(builder.showConfirm ? SdkInitializer.Drawable.bottomLeftBtn : SdkInitializer.Drawable.bottomOneBtn);
@@ -142,7 +141,7 @@ public class ConfirmDialog extends BaseDialog {
                 this.cancelButton.setTextColor(builder.cancelColor);
             }
             if (builder.cancelTextSize > 1) {
-                this.cancelButton.setTextSize(1, builder.cancelTextSize);
+                this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, builder.cancelTextSize);
             }
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -156,10 +155,10 @@ public class ConfirmDialog extends BaseDialog {
                 }
             });
         } else {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
         if (builder.showConfirm) {
-            this.confirmButton.setVisibility(0);
+            this.confirmButton.setVisibility(View.VISIBLE);
             this.confirmButton.setBackgroundResource(builder.showCancel ? SdkInitializer.Drawable.bottomRightBtn : SdkInitializer.Drawable.bottomOneBtn);
             if (!TextUtils.isEmpty(builder.confirmText)) {
                 this.confirmButton.setText(builder.confirmText);
@@ -168,7 +167,7 @@ public class ConfirmDialog extends BaseDialog {
                 this.confirmButton.setTextColor(builder.confirmColor);
             }
             if (builder.confirmTextSize > 1) {
-                this.confirmButton.setTextSize(1, builder.confirmTextSize);
+                this.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, builder.confirmTextSize);
             }
             this.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -182,6 +181,6 @@ public class ConfirmDialog extends BaseDialog {
             // Returns here so the confirm button is not hidden below.
             return;
         }
-        this.confirmButton.setVisibility(8);
+        this.confirmButton.setVisibility(View.GONE);
     }
 }

@@ -31,7 +31,7 @@ public class GameSpeedDialog extends BaseDialog {
     public ImageView hiddenModeButton;
     public ImageView hideButton;
     /**
-     * Must match the setMax value below and the add button's upper bound.
+     * The seek bar's maximum and the add button's upper bound.
      */
     public final int maxLevel = 15;
 
@@ -58,7 +58,7 @@ public class GameSpeedDialog extends BaseDialog {
         this.hiddenModeButton = (ImageView) findViewById(SdkInitializer.Id.ivGameSettingReset);
         this.hideButton = (ImageView) findViewById(SdkInitializer.Id.ivGameSettingHidden);
         this.controlButton.setSelected(JzaSpeed.isSpeedActive());
-        this.speedBar.setMax(15);
+        this.speedBar.setMax(maxLevel);
         boolean quickMode = AppSettings.isQuickMode();
         boolean hiddenMode = AppSettings.isDefaultReset();
         this.quickButton.setSelected(quickMode);
@@ -87,7 +87,7 @@ public class GameSpeedDialog extends BaseDialog {
         });
         this.settingButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                GameSpeedDialog.this.settingLayout.setVisibility(0);
+                GameSpeedDialog.this.settingLayout.setVisibility(View.VISIBLE);
             }
         });
         this.reduceButton.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class GameSpeedDialog extends BaseDialog {
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                GameSpeedDialog.this.settingLayout.setVisibility(8);
+                GameSpeedDialog.this.settingLayout.setVisibility(View.GONE);
             }
         });
         this.quickButton.setOnClickListener(new View.OnClickListener() {
@@ -144,11 +144,10 @@ public class GameSpeedDialog extends BaseDialog {
         });
         this.hideButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The dialog is dismissed first, then the hide broadcast goes out. 1 is
-                // Toast.LENGTH_LONG.
+                // The dialog is dismissed first, then the hide broadcast goes out.
                 GameSpeedDialog.this.dismiss();
                 GameSpeedDialog.this.getContext().sendBroadcast(new Intent("com.jzsy.assistant.GAME_SPEED_HIDDEN"));
-                Toast.makeText(GameSpeedDialog.this.getContext(), "加速助手图标已隐藏，重启游戏后恢复显示", 1).show();
+                Toast.makeText(GameSpeedDialog.this.getContext(), "加速助手图标已隐藏，重启游戏后恢复显示", Toast.LENGTH_LONG).show();
             }
         });
     }
