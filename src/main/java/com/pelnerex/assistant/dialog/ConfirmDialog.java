@@ -86,14 +86,14 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     public void initViews(View contentView) {
-        this.titleLayout = (RelativeLayout) findViewById(SdkInitializer.Id.jzaLayoutTitle);
-        this.titleView = (TextView) findViewById(SdkInitializer.Id.jzaTvTitle);
-        this.contentTextView = (TextView) findViewById(SdkInitializer.Id.jzaTvContent);
-        this.confirmButton = (Button) findViewById(SdkInitializer.Id.jzaBtnConfirm);
-        this.cancelButton = (Button) findViewById(SdkInitializer.Id.jzaBtnCancel);
+        this.titleLayout = findViewById(SdkInitializer.Id.jzaLayoutTitle);
+        this.titleView = findViewById(SdkInitializer.Id.jzaTvTitle);
+        this.contentTextView = findViewById(SdkInitializer.Id.jzaTvContent);
+        this.confirmButton = findViewById(SdkInitializer.Id.jzaBtnConfirm);
+        this.cancelButton = findViewById(SdkInitializer.Id.jzaBtnCancel);
         this.divider = findViewById(SdkInitializer.Id.jzaViewDivider);
         this.bottomLine = findViewById(SdkInitializer.Id.jzaLayoutBottomLine);
-        this.bottomLayout = (LinearLayout) findViewById(SdkInitializer.Id.jzaLayoutBottomBtn);
+        this.bottomLayout = findViewById(SdkInitializer.Id.jzaLayoutBottomBtn);
         // An empty or null title hides the whole title bar.
         if (!TextUtils.isEmpty(this.builder.title)) {
             this.titleLayout.setVisibility(View.VISIBLE);

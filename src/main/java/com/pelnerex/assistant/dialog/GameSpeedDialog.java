@@ -46,17 +46,17 @@ public class GameSpeedDialog extends BaseDialog {
 
     @Override
     public void initViews(View contentView) {
-        this.settingButton = (ImageView) findViewById(SdkInitializer.Id.btnGameSetting);
-        this.speedText = (TextView) findViewById(SdkInitializer.Id.tvGameSpeed);
-        this.controlButton = (ImageView) findViewById(SdkInitializer.Id.btnGameControl);
-        this.reduceButton = (ImageView) findViewById(SdkInitializer.Id.btnGameSub);
-        this.addButton = (ImageView) findViewById(SdkInitializer.Id.btnGameAdd);
-        this.speedBar = (SeekBar) findViewById(SdkInitializer.Id.pbGameSpeed);
-        this.settingLayout = (ViewGroup) findViewById(SdkInitializer.Id.layoutGameSetting);
-        this.backButton = (ImageView) findViewById(SdkInitializer.Id.ivGameSettingBack);
-        this.quickButton = (ImageView) findViewById(SdkInitializer.Id.ivGameSettingQuick);
-        this.hiddenModeButton = (ImageView) findViewById(SdkInitializer.Id.ivGameSettingReset);
-        this.hideButton = (ImageView) findViewById(SdkInitializer.Id.ivGameSettingHidden);
+        this.settingButton = findViewById(SdkInitializer.Id.btnGameSetting);
+        this.speedText = findViewById(SdkInitializer.Id.tvGameSpeed);
+        this.controlButton = findViewById(SdkInitializer.Id.btnGameControl);
+        this.reduceButton = findViewById(SdkInitializer.Id.btnGameSub);
+        this.addButton = findViewById(SdkInitializer.Id.btnGameAdd);
+        this.speedBar = findViewById(SdkInitializer.Id.pbGameSpeed);
+        this.settingLayout = findViewById(SdkInitializer.Id.layoutGameSetting);
+        this.backButton = findViewById(SdkInitializer.Id.ivGameSettingBack);
+        this.quickButton = findViewById(SdkInitializer.Id.ivGameSettingQuick);
+        this.hiddenModeButton = findViewById(SdkInitializer.Id.ivGameSettingReset);
+        this.hideButton = findViewById(SdkInitializer.Id.ivGameSettingHidden);
         this.controlButton.setSelected(JzaSpeed.isSpeedActive());
         this.speedBar.setMax(maxLevel);
         boolean quickMode = AppSettings.isQuickMode();
