@@ -9,11 +9,11 @@ import com.ixtero.sdk.order.PaymentData;
  */
 public abstract class PayHandler {
     public PayResultCallback resultCallback;
-    public PaymentData dataPayment;
+    public PaymentData paymentData;
 
-    public PayHandler(PayResultCallback resultCallback, PaymentData dataPayment) {
+    public PayHandler(PayResultCallback resultCallback, PaymentData paymentData) {
         this.resultCallback = resultCallback;
-        this.dataPayment = dataPayment;
+        this.paymentData = paymentData;
     }
 
     public abstract void onRequestFailed(BusiError busiError);

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 public class WxPayHandler extends com.ixtero.sdk.payment.PayHandler {
 
-    public WxPayHandler(com.ixtero.sdk.callback.PayResultCallback resultCallback, PaymentData dataPayment) {
-        super(resultCallback, dataPayment);
+    public WxPayHandler(com.ixtero.sdk.callback.PayResultCallback resultCallback, PaymentData paymentData) {
+        super(resultCallback, paymentData);
     }
 
     @Override

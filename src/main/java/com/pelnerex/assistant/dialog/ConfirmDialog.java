@@ -123,9 +123,9 @@ public class ConfirmDialog extends BaseDialog {
         }
         // The divider sits between two buttons, so it shows only when both are on. The bottom line
         // and the button row show if either button is on.
-        boolean showButtons = builder.showCancel && builder.showConfirm;
+        boolean showBothButtons = builder.showCancel && builder.showConfirm;
         boolean hasBottomButtons = builder.showCancel || builder.showConfirm;
-        this.divider.setVisibility(showButtons ? View.VISIBLE : View.GONE);
+        this.divider.setVisibility(showBothButtons ? View.VISIBLE : View.GONE);
         this.bottomLine.setVisibility(hasBottomButtons ? View.VISIBLE : View.GONE);
         this.bottomLayout.setVisibility(hasBottomButtons ? View.VISIBLE : View.GONE);
         if (builder.showCancel) {

@@ -28,7 +28,7 @@ public class GameSpeedDialog extends BaseDialog {
     public ViewGroup settingLayout;
     public ImageView backButton;
     public ImageView quickButton;
-    public ImageView hiddenModeButton;
+    public ImageView resetButton;
     public ImageView hideButton;
     /**
      * The seek bar's maximum and the add button's upper bound.
@@ -55,19 +55,19 @@ public class GameSpeedDialog extends BaseDialog {
         this.settingLayout = findViewById(SdkInitializer.Id.layoutGameSetting);
         this.backButton = findViewById(SdkInitializer.Id.ivGameSettingBack);
         this.quickButton = findViewById(SdkInitializer.Id.ivGameSettingQuick);
-        this.hiddenModeButton = findViewById(SdkInitializer.Id.ivGameSettingReset);
+        this.resetButton = findViewById(SdkInitializer.Id.ivGameSettingReset);
         this.hideButton = findViewById(SdkInitializer.Id.ivGameSettingHidden);
         this.controlButton.setSelected(JzaSpeed.isSpeedActive());
         this.speedBar.setMax(maxLevel);
         boolean quickMode = AppSettings.isQuickMode();
-        boolean hiddenMode = AppSettings.isDefaultReset();
+        boolean defaultReset = AppSettings.isDefaultReset();
         this.quickButton.setSelected(quickMode);
-        this.hiddenModeButton.setSelected(hiddenMode);
+        this.resetButton.setSelected(defaultReset);
         // setProgress runs before bindListeners attaches the change listener, so opening the
         // dialog neither saves nor reapplies the stored level. Passing true only sets the label.
-        int speed = AppSettings.getSpeedLevel();
-        this.speedBar.setProgress(speed);
-        setSpeedLevel(speed, true);
+        int level = AppSettings.getSpeedLevel();
+        this.speedBar.setProgress(level);
+        setSpeedLevel(level, true);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class GameSpeedDialog extends BaseDialog {
                 }
             }
         });
-        this.hiddenModeButton.setOnClickListener(new View.OnClickListener() {
+        this.resetButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean enabled = !GameSpeedDialog.this.hiddenModeButton.isSelected();
-                GameSpeedDialog.this.hiddenModeButton.setSelected(enabled);
+                boolean enabled = !GameSpeedDialog.this.resetButton.isSelected();
+                GameSpeedDialog.this.resetButton.setSelected(enabled);
                 AppSettings.setDefaultReset(enabled);
             }
         });

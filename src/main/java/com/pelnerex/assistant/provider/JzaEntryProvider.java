@@ -65,12 +65,12 @@ public class JzaEntryProvider extends ContentProvider {
 				if ("1".equals(obj.optString("default_reset"))) {
 					AppSettings.setDefaultReset(true);
 				}
-				String js_listener_name = obj.optString("js_listener_name");
-				String js_hook_name = obj.optString("js_hook_name");
+				String jsListenerName = obj.optString("js_listener_name");
+				String jsHookName = obj.optString("js_hook_name");
 				// If either JS name is non-empty, JzaSpeed switches to broadcast mode and skips
 				// the native engine. This flag must be set before startSpeedEngine runs.
-				JzaSpeed.jsHookMode = !TextUtils.isEmpty(js_listener_name)
-						|| !TextUtils.isEmpty(js_hook_name);
+				JzaSpeed.jsHookMode = !TextUtils.isEmpty(jsListenerName)
+						|| !TextUtils.isEmpty(jsHookName);
 			} catch (JSONException e) {
 				// With malformed JSON, only the values read before the failing point are applied.
 				e.printStackTrace();
@@ -152,11 +152,11 @@ public class JzaEntryProvider extends ContentProvider {
 	// ================================================
 	// 读取jzsy_config.json
 	public final String readConfigAsset() {
-		try (InputStream isr = this.getContext().getAssets().open("jzsy_config.json")) {
+		try (InputStream in = this.getContext().getAssets().open("jzsy_config.json")) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = isr.read(buffer)) != -1) {
+			while ((len = in.read(buffer)) != -1) {
 				baos.write(buffer, 0, len);
 			}
 			// The bytes are decoded with the platform default charset.
@@ -203,9 +203,9 @@ public class JzaEntryProvider extends ContentProvider {
 	// 仅在还没有悬浮窗且Activity可用时，为该Activity创建悬浮窗
 	public final synchronized void ensurePanel(Activity activity) {
 		// Only one panel exists at a time. Activities that are finishing or destroyed are skipped.
-		boolean noActivity =
+		boolean needsPanel =
 				floatPanel == null && !activity.isDestroyed() && !activity.isFinishing();
-		if (noActivity) {
+		if (needsPanel) {
 			currentActivity = activity; // 记录当前创建窗口的Activity
 
 			// 创建窗口
@@ -232,10 +232,10 @@ public class JzaEntryProvider extends ContentProvider {
 	@Override
 	public Cursor query(
 			Uri uri,
-			String[] strings,
-			String s,
-			String[] strings1,
-			String s1) {
+			String[] projection,
+			String selection,
+			String[] selectionArgs,
+			String sortOrder) {
 		return null;
 	}
 
@@ -245,21 +245,21 @@ public class JzaEntryProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues contentValues) {
+	public Uri insert(Uri uri, ContentValues values) {
 		return null;
 	}
 
 	@Override
-	public int delete(Uri uri, String s, String[] strings) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
 	@Override
 	public int update(
 			Uri uri,
-			ContentValues contentValues,
-			String s,
-			String[] strings) {
+			ContentValues values,
+			String selection,
+			String[] selectionArgs) {
 		return 0;
 	}
 }

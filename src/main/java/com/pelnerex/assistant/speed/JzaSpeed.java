@@ -104,11 +104,11 @@ public class JzaSpeed {
         return (float) logSpeedFactor(level);
     }
 
-    public static double logSpeedFactor(double sellLevel) {
+    public static double logSpeedFactor(double level) {
         if (jsHookMode) {
-            return Math.log(sellLevel) / Math.log(1.5);
+            return Math.log(level) / Math.log(1.5);
         }
-        return Math.log(sellLevel) / Math.log(2.0);
+        return Math.log(level) / Math.log(2.0);
     }
 
     public static void broadcastSpeed(float s) {

@@ -86,9 +86,9 @@ public class GameSpeedDialogTest {
         assertTrue(AppSettings.isQuickMode());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        dialog.hiddenModeButton.performClick();
+        dialog.resetButton.performClick();
         assertTrue(AppSettings.isDefaultReset());
-        assertTrue(dialog.hiddenModeButton.isSelected());
+        assertTrue(dialog.resetButton.isSelected());
 
         dialog.backButton.performClick();
         assertEquals(View.GONE, dialog.settingLayout.getVisibility());
