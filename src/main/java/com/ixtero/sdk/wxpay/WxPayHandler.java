@@ -1,20 +1,24 @@
 package com.ixtero.sdk.wxpay;
 
+import com.ixtero.sdk.callback.PayResultCallback;
+import com.ixtero.sdk.error.BusiError;
 import com.ixtero.sdk.order.PaymentData;
+import com.ixtero.sdk.payment.PayHandler;
+import com.ixtero.sdk.report.ErrorReporter;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WxPayHandler extends com.ixtero.sdk.payment.PayHandler {
+public class WxPayHandler extends PayHandler {
 
-    public WxPayHandler(com.ixtero.sdk.callback.PayResultCallback resultCallback, PaymentData paymentData) {
+    public WxPayHandler(PayResultCallback resultCallback, PaymentData paymentData) {
         super(resultCallback, paymentData);
     }
 
     @Override
-    public void onRequestFailed(com.ixtero.sdk.error.BusiError busiError) {
+    public void onRequestFailed(BusiError busiError) {
         // 将错误转交给结果回调
         if (null != this.resultCallback)
             this.resultCallback.onError(busiError);
@@ -40,7 +44,7 @@ public class WxPayHandler extends com.ixtero.sdk.payment.PayHandler {
             return map;
         } catch (JSONException e) {
             //拿到微信支付参数出现异常
-            com.ixtero.sdk.report.ErrorReporter.getInstance().report(e);
+            ErrorReporter.getInstance().report(e);
         }
         return null;
     }

@@ -128,8 +128,7 @@ public class GameSpeedDialog extends BaseDialog {
                 GameSpeedDialog.this.getContext().sendBroadcast(new Intent("com.jzsy.assistant.GAME_SPEED_QUICK"));
                 // The tip appears once: only when enabling while the flag is still set. The flag
                 // is cleared before the tip dialog opens.
-                boolean showTip = AppSettings.shouldShowQuickTip();
-                if (enabled && showTip) {
+                if (enabled && AppSettings.shouldShowQuickTip()) {
                     AppSettings.setShowQuickTip(false);
                     new ConfirmDialog.Builder().setShowCancel(false).setConfirmText("我知道了").setContent("快捷操作模式下，长按加速助手图标打开控制界面").create(GameSpeedDialog.this.getContext()).show();
                 }

@@ -95,10 +95,6 @@ public class JzaEntryProvider extends ContentProvider {
 
 					// 在这个Activity创建窗口
 					ensurePanel(activity);
-
-					// 获取当前的Activity名称
-					String name = activity.getComponentName().getClassName();
-
 				}
 
 				@Override
